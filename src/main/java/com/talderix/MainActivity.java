@@ -59,6 +59,8 @@ public class MainActivity extends AppCompatActivity implements FragActivityCallb
         setContentView(R.layout.activity_main);
         mViewPager = (ViewPager) findViewById(R.id.vp_pages);
         mAdapter = new FragmentAdapter(getSupportFragmentManager());
+        // Pages load their content once per instance, so none may be destroyed while switching.
+        mViewPager.setOffscreenPageLimit(6);
         mViewPager.setAdapter(mAdapter);
         mTagAdapter = new FragmentAdapter.TagViewAdapter((LinearLayout) findViewById(R.id.ll_tags)) {
             @Override

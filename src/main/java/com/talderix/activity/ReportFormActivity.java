@@ -328,9 +328,8 @@ public class ReportFormActivity extends BaseActivity {
         }
 
         private String double2Percent(double value){
-            // Negative values display as blank. "%2f" sets width 2 with default six decimals, e.g.
-            // 3.5 gives "3.500000%".
-            return value < 0 ? "" : String.format("%2f%%", value);
+            // Negative values display as blank; the rate is a fraction, e.g. 0.15 gives "15.00%".
+            return value < 0 ? "" : String.format("%.2f%%", value * 100);
         }
 
         private String double2String(double value){

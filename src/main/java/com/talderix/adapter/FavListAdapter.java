@@ -52,9 +52,8 @@ public class FavListAdapter extends BaseAdapter {
     }
 
     /**
-     * showDate is set on an item when its day of the month differs from the item before it. The
-     * comparison uses only the day number, so adjacent items from different months that share a
-     * day number are grouped together.
+     * showDate is set on an item when its calendar day (year and day of the year) differs from the
+     * item before it.
      */
     private void resetData() {
         Calendar cal = Calendar.getInstance();
@@ -62,7 +61,7 @@ public class FavListAdapter extends BaseAdapter {
         for(FavItem item: mData){
             Date createTime = item.getCreateTime();
             cal.setTime(createTime);
-            int thisday = cal.get(Calendar.DAY_OF_MONTH);
+            int thisday = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
             if(thisday != dayOfMonth){
                 item.showDate = true;
                 dayOfMonth = thisday;
