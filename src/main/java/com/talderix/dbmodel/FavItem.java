@@ -35,14 +35,6 @@ public class FavItem implements Serializable {
     public FavItem() {
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUrl() {
         return url;
     }

@@ -14,9 +14,6 @@ public class CreditCardItem extends BmobObject {
     private boolean magrinTop;
     private int order;
 
-    public CreditCardItem() {
-    }
-
     public String getName() {
         return name;
     }

@@ -11,9 +11,6 @@ public class DKCategory extends BmobObject {
     private int order;
     private LoanItem loanItem;
 
-    public DKCategory() {
-    }
-
     public int getCategoryId() {
         return categoryId;
     }

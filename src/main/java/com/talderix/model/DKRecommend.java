@@ -10,9 +10,6 @@ public class DKRecommend extends BmobObject {
     private LoanItem loan;
     private int order;
 
-    public DKRecommend() {
-    }
-
     public LoanItem getLoan() {
         return loan;
     }

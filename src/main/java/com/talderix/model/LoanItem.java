@@ -32,9 +32,6 @@ public class LoanItem extends BmobObject {
     //简介
     private String intro;
 
-    public LoanItem() {
-    }
-
     public String getName() {
         return name;
     }

@@ -10,7 +10,4 @@ public class Review extends BmobObject {
     private String version;
     private String app;
     private String platform;
-
-    public Review() {
-    }
 }
