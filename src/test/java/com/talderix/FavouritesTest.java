@@ -257,7 +257,7 @@ public class FavouritesTest {
         assertEquals(View.VISIBLE, shown(a, R.id.tv_null));
     }
 
-    /** Each day, including the same day number of another month, starts with a heading. */
+    /** Each day, including the same day number of another month, starts with a heading; today's date of last year is not "今天". */
     @Test
     public void dayHeadings() {
         Calendar c = Calendar.getInstance();
@@ -269,6 +269,9 @@ public class FavouritesTest {
         old("乙", c.getTime());
         c.add(Calendar.MONTH, -1);
         old("丙", c.getTime());
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        old("丁", yearAgo.getTime());
         FavorityActivity a = openOld();
         SimpleDateFormat md = new SimpleDateFormat("MM.dd");
 
@@ -277,5 +280,6 @@ public class FavouritesTest {
         View third = row(a, R.id.fav_list, 2).findViewById(R.id.tv_day);
         assertEquals(View.VISIBLE, third.getVisibility());
         assertEquals(md.format(c.getTime()), ((TextView) third).getText().toString());
+        assertEquals(md.format(yearAgo.getTime()), text(row(a, R.id.fav_list, 3), R.id.tv_day));
     }
 }

@@ -2,6 +2,7 @@ package com.talderix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.talderix.fragment.PageFragDKTuijianWithSubTitle;
 import com.talderix.fragment.PageFragTalderixV3;
 import com.talderix.model.BannerItem;
 import com.talderix.model.LoanItem;
+import com.talderix.util.Constant;
 import com.talderix.util.DBUtil;
 import com.talderix.util.ResUtil;
 
@@ -110,12 +112,15 @@ public class LoanPagesTest {
         return started(c);
     }
 
-    /** Job 4: the start's first page lists the recommendations with tags and flipper lines, banners cached then refreshed; a row opens its page. */
+    /** Job 4: the start's first page lists the recommendations with tags and flipper lines, banners cached then refreshed (bundled ones open their page while the cache is empty, cached ones show a placeholder); a row opens its page. */
     @Test
     public void recommendationsPage() throws Exception {
+        DBUtil.saveBindingId(new BannerItem());
+        DBUtil.getDbManager().delete(BannerItem.class);
         ListView lv = list(page(main(), 0), R.id.lv_listview);
         assertEquals(11, lv.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) row(lv, 0).findViewById(R.id.banner)).getChildCount());
+        assertEquals(Constant.URL_TALDERIX_HAODAI, opens(row(lv, 0).findViewById(R.id.banner), PageWebview.class).getStringExtra("url"));
         View r = row(lv, 1);
         assertEquals("闪电借", t(r, R.id.tv_title));
         assertEquals("热门", t(r, R.id.tv_tag));
@@ -126,6 +131,7 @@ public class LoanPagesTest {
         assertEquals(3, BannerItem.getCachedBannerItem().size());
         View banner = row(list(page(main(), 0), R.id.lv_listview), 0).findViewById(R.id.banner);
         assertEquals(3, ((ViewGroup) banner).getChildCount());
+        assertNotNull(((ImageView) ((ViewGroup) banner).getChildAt(0)).getDrawable());
         assertEquals("https://example.com/banner/1", opens(banner, PageWebview.class).getStringExtra("url"));
         assertEquals("https://example.com/loan/1", opens(r.findViewById(R.id.d_haodaiwang), PageWebview.class).getStringExtra("url"));
     }

@@ -138,8 +138,9 @@ public class FavListAdapter extends BaseAdapter {
         if(item.showDate){
             SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
             String itemDay = sdf.format(item.getCreateTime());
-            // A date matching today's month and day is shown as a word instead.
-            if(itemDay.equals(sdf.format(new Date()))){
+            // Only today's date, year included, is shown as a word instead.
+            SimpleDateFormat daySdf = new SimpleDateFormat("yyyy.MM.dd");
+            if(daySdf.format(item.getCreateTime()).equals(daySdf.format(new Date()))){
                 itemDay = "今天";
             }
             holder.tvDay.setText(itemDay);

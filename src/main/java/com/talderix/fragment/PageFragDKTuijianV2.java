@@ -213,7 +213,7 @@ public class PageFragDKTuijianV2 extends BaseFragment implements SwipeRefreshLay
             });
 
             // The banner is built from the cache before the query returns, so it shows at once. A
-            // null cache switches onBannerClick to its two fixed entries.
+            // null or empty cache switches onBannerClick to its two fixed entries.
             bannerItems = BannerItem.getCachedBannerItem();
             if(isActivityAlive())
             BannerItem.initBannerView(hBanner,bannerItems,this,getActivity());
@@ -238,7 +238,7 @@ public class PageFragDKTuijianV2 extends BaseFragment implements SwipeRefreshLay
         if(getActivity() == null || getActivity().isFinishing())
             return;
 
-        if(bannerItems == null){
+        if(bannerItems == null || bannerItems.isEmpty()){
             switch (position){
                 case 0:
                     Umeng.onEvent2(getContext(),"banner","banner","1");

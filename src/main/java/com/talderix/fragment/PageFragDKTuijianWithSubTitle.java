@@ -348,9 +348,9 @@ public class PageFragDKTuijianWithSubTitle extends Fragment implements Banner.On
 
         if (getActivity() == null || getActivity().isFinishing() || MyApplication.isReview)
             return;
-        // With no banner list, only positions 0 and 1 have fixed targets; other positions do
-        // nothing.
-        if (bannerItems == null) {
+        // With no banner list, or an empty one, only positions 0 and 1 have fixed targets; other
+        // positions do nothing.
+        if (bannerItems == null || bannerItems.isEmpty()) {
             switch (position) {
                 case 0:
                     Umeng.onEvent2(getContext(), "banner", "banner", "1");

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.talderix.MyApplication;
+import com.talderix.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,8 @@ public class Banner extends FrameLayout {
         @Override
         public void displayImage(Object path, ImageView imageView) {
             MyApplication.getInstance().getPubImageLoader().get((String) path,
-                    com.android.volley.toolbox.ImageLoader.getImageListener(imageView, 0, 0));
+                    com.android.volley.toolbox.ImageLoader.getImageListener(imageView,
+                            R.mipmap.loan_default_icon, R.mipmap.loan_default_icon));
         }
     }
 
