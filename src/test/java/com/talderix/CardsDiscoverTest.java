@@ -174,9 +174,19 @@ public class CardsDiscoverTest {
         web(a, Constant.CardFang, "房贷计算");
     }
 
-    /** Job 10 rules: typeId 3/4 tiles and type 1 news follow the data. */
+    /** Job 10 rules: typeId 3/4 tiles and type 1 news follow the data; news after a failed load show again. */
     @Test
     public void discoverTilesFollowData() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Fragment d = main(4).mFragments.get(4);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        d.getView().findViewById(R.id.error_page).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, row(list(d), list(d).getAdapter().getCount() - 1).getVisibility());
+
         List<JsonObject> rows = discoverRows();
         for (Iterator<JsonObject> it = rows.iterator(); it.hasNext(); ) {
             JsonObject r = it.next();

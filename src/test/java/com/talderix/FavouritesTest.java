@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -49,9 +48,6 @@ public class FavouritesTest {
     public void reset() throws Exception {
         DBUtil.getDbManager().delete(FavItemV2.class);
         DBUtil.getDbManager().delete(FavItem.class);
-        Field f = ReportFormActivity.class.getDeclaredField("sort_desc");
-        f.setAccessible(true);
-        f.setBoolean(null, false);
     }
 
     private static void fav(String title, double apply, double grasp, double repay, long age) {

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.google.gson.Gson;
 import com.talderix.activity.LoanCategoryActivityV2;
 import com.talderix.activity.LoanCategoryActivityV3;
 import com.talderix.activity.LoanDetailActivity;
+import com.talderix.adapter.TalderixListV3Adapter;
+import com.talderix.adapter.TalderixV4Adapter;
 import com.talderix.callback.FragActivityCallback;
 import com.talderix.fragment.PageFragDKTuijianV2;
 import com.talderix.fragment.PageFragDKTuijianV3;
@@ -31,6 +34,7 @@ import com.talderix.fragment.PageFragDKTuijianV4;
 import com.talderix.fragment.PageFragDKTuijianWithSubTitle;
 import com.talderix.fragment.PageFragTalderixV3;
 import com.talderix.model.BannerItem;
+import com.talderix.model.DKRecommend;
 import com.talderix.model.LoanItem;
 import com.talderix.util.Constant;
 import com.talderix.util.DBUtil;
@@ -44,6 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 4-7 and 29: recommendations, loan pages by category, loan lists, loan detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,7 +268,7 @@ public class LoanPagesTest {
         assertEquals("房易贷", t(row(lv, 0), R.id.tv_title));
     }
 
-    /** Job 6: page 1 rows with tag images open their page; the four tiles open LoanCategoryActivity. */
+    /** Job 6: page 1 rows with tag images open their page; the four tiles open LoanCategoryActivity; cleared data empties the list. */
     @Test
     public void loanListPage() {
         MainActivity a = main();
@@ -279,6 +286,8 @@ public class LoanPagesTest {
             Intent i = opens(tile, LoanCategoryActivity.class);
             assertEquals(cats[k] + titles[k], i.getIntExtra("category", -1) + i.getStringExtra("title"));
         }
+        ((TalderixV4Adapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).setData(null);
+        assertEquals(1, lv.getCount());
     }
 
     /** LoanCategoryActivityV2: one row per known category in order; "replace" turns the three loans; "more" opens the category. */
@@ -301,7 +310,7 @@ public class LoanPagesTest {
         assertEquals("超大额贷款", opens(row(lv, 3).findViewById(R.id.ll_more), LoanCategoryActivity.class).getStringExtra("title"));
     }
 
-    /** Alternate V3: header of three picks over the rows; replace turns the picks; more opens LoanCategoryActivityV2. */
+    /** Alternate V3: header of three picks over the rows; replace turns the picks; more opens LoanCategoryActivityV2; six loans also fill a header. */
     @Test
     public void alternateLoanListWhenHosted() {
         PageFragTalderixV3 f = new PageFragTalderixV3();
@@ -314,6 +323,11 @@ public class LoanPagesTest {
         opens(h.findViewById(R.id.tv_btn_replace), LoanCategoryActivityV2.class);
         assertNotEquals(before, picks(row(lv, 0)));
         opens(h.findViewById(R.id.ll_more), LoanCategoryActivityV2.class);
+        TalderixListV3Adapter six = new TalderixListV3Adapter(f.getActivity());
+        List<DKRecommend> l = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) l.add((DKRecommend) lv.getAdapter().getItem(i));
+        six.setData(l);
+        assertEquals(false, picks(six.getView(0, null, lv)).isEmpty());
     }
 
     /** Job 7: category 0 lists the recommendations, another number that category's loans, under the title. */

@@ -181,6 +181,11 @@ public abstract class PanelListAdapter {
         }
 
         @Override
+        public boolean hasStableIds() {
+            return content.hasStableIds();
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout row = (LinearLayout) convertView;
             View oldContent = null;

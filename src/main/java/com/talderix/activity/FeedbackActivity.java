@@ -82,6 +82,15 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mProgress != null) {
+            mProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public static void launch(Activity from) {
         Intent intent = new Intent(from, FeedbackActivity.class);
         from.startActivity(intent);
@@ -117,8 +126,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // Only an empty or null description is rejected. Whitespace-only text passes this check.
         if(!TextUtils.isEmpty(etDesc.getText())){
             newLoadingDialog().show();
-            // The runnable runs on the main thread one second (1000 ms) later. It is not removed
-            // when the activity finishes, so it can still fire after the screen has gone.
+            // The runnable runs on the main thread one second (1000 ms) later; onDestroy removes it.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

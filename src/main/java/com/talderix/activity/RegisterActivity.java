@@ -190,7 +190,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void loginFailed(BmobException e) {
-                    Toast.makeText(RegisterActivity.this, "注册失败, 该手机号已注册, 请直接登录", Toast.LENGTH_SHORT).show();
+                    // 202: the phone number is already taken; any other error is a plain failure.
+                    Toast.makeText(RegisterActivity.this, e.getErrorCode() == 202 ? "注册失败, 该手机号已注册, 请直接登录" : "注册失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }

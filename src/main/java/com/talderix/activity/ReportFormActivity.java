@@ -46,7 +46,7 @@ public class ReportFormActivity extends BaseActivity {
 
     // 排序需要
 
-    private static boolean sort_desc = false;
+    private boolean sort_desc = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -272,7 +272,13 @@ public class ReportFormActivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            return position;
+            return itemV2List.get(position).getId();
+        }
+
+        // Stable ids let the list move checked rows with their items when a sort reorders them.
+        @Override
+        public boolean hasStableIds() {
+            return true;
         }
 
         @Override

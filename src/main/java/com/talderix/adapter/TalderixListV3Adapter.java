@@ -263,8 +263,8 @@ public class TalderixListV3Adapter extends BaseAdapter implements View.OnClickLi
                 nivItemIcons[i].setDefaultImageResId(R.mipmap.loan_default_icon);
             }
             // The start offset is derived from the list's hash and kept at 3 or above. The size
-            // minus 6 sets the range of the offset before it is raised.
-            skip = Math.abs(mData.hashCode()) % (mData.size() - 6);
+            // minus 6, at least 1, sets the range of the offset before it is raised.
+            skip = Math.abs(mData.hashCode()) % Math.max(1, mData.size() - 6);
             skip = skip > 3 ? skip : skip + 3;
         }
 

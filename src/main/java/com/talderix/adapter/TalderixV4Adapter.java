@@ -38,8 +38,7 @@ public class TalderixV4Adapter extends BaseAdapter implements View.OnClickListen
     }
 
     /**
-     * The list is always cleared, but a redraw only happens when data is non-null, because addData
-     * skips null.
+     * The list is always cleared and redrawn; null data leaves it empty.
      */
     public void setData(List<DKRecommend> data) {
         mData.clear();
@@ -49,8 +48,8 @@ public class TalderixV4Adapter extends BaseAdapter implements View.OnClickListen
     public void addData(List<DKRecommend> data) {
         if (data != null) {
             mData.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -231,13 +231,14 @@ public class PageFragDiscover extends BaseFragment implements View.OnClickListen
                                 hBaoxian.setTag(R.id.tag_discovery, baoxian);
                             }
 
-                            // With no news the whole footer is hidden. Otherwise every slot and
-                            // separator is hidden first, and the loop below re-shows only the ones
-                            // that get used, so a shorter result clears slots left from an earlier
-                            // load.
+                            // With no news the whole footer is hidden. Otherwise the footer is
+                            // shown again, every slot and separator is hidden first, and the loop
+                            // below re-shows only the ones that get used, so a shorter result
+                            // clears slots left from an earlier load.
                             if (zixunlist.size() == 0) {
                                 footer.setVisibility(View.GONE);
                             }else{
+                                footer.setVisibility(View.VISIBLE);
                                 fitems[0].setVisibility(View.GONE);
                                 fitems[1].setVisibility(View.GONE);
                                 fitems[2].setVisibility(View.GONE);
