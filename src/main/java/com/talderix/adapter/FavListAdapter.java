@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Adapter over stored favourites, with a date heading on the first item of each run of items that
- * share a day of the month.
+ * share a calendar day.
  */
 public class FavListAdapter extends BaseAdapter {
 
@@ -57,14 +57,14 @@ public class FavListAdapter extends BaseAdapter {
      */
     private void resetData() {
         Calendar cal = Calendar.getInstance();
-        int dayOfMonth = -1;
+        int lastDay = -1;
         for(FavItem item: mData){
             Date createTime = item.getCreateTime();
             cal.setTime(createTime);
             int thisday = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
-            if(thisday != dayOfMonth){
+            if(thisday != lastDay){
                 item.showDate = true;
-                dayOfMonth = thisday;
+                lastDay = thisday;
             }else{
                 item.showDate = false;
             }

@@ -121,8 +121,8 @@ public class TalderixListV3Adapter extends BaseAdapter implements View.OnClickLi
             if (holder instanceof ItemViewHolder) {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 // The position minus one is the data index because the header occupies row 0.
-                DKRecommend item2 = mData.get(position - 1);
-                itemViewHolder.initData(item2);
+                DKRecommend recommend = mData.get(position - 1);
+                itemViewHolder.initData(recommend);
                 itemViewHolder.initAction(this);
                 // The separator is shown only above the first data row, directly under the header.
                 if (position == 1) {

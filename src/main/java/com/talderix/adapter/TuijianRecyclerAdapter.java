@@ -134,22 +134,22 @@ public class TuijianRecyclerAdapter extends RecyclerView.Adapter implements View
                 hvh.bindData(DataUtil.getFlipperItemsWith(mInflater, mDKData, mCCData));
             }
         } else if (holder instanceof DKViewHolder) {
-            DKViewHolder hvh = (DKViewHolder) holder;
+            DKViewHolder dvh = (DKViewHolder) holder;
             DKRecommend dkr1, dkr2 = null;
             // Row r (position r) starts at loan index (r - 1) * 2. Position 3 reads loans 4 and 5.
             // The second loan is absent when the count is odd and this is the last row.
-            int secondIndex = (position - 1) * 2;
-            dkr1 = mDKData.get(secondIndex);
-            if (secondIndex + 1 < mDKData.size()) {
-                dkr2 = mDKData.get(secondIndex + 1);
+            int firstIndex = (position - 1) * 2;
+            dkr1 = mDKData.get(firstIndex);
+            if (firstIndex + 1 < mDKData.size()) {
+                dkr2 = mDKData.get(firstIndex + 1);
             }
-            hvh.bindData(dkr1, dkr2);
+            dvh.bindData(dkr1, dkr2);
             // Only the first loan row shows its separator, so the separator appears once above the
             // whole loan block.
             if (position == 1) {
-                hvh.sep.setVisibility(View.VISIBLE);
+                dvh.sep.setVisibility(View.VISIBLE);
             } else {
-                hvh.sep.setVisibility(View.GONE);
+                dvh.sep.setVisibility(View.GONE);
             }
         } else if (holder instanceof CreditCardViewHolder) {
             CreditCardViewHolder cvh = (CreditCardViewHolder) holder;

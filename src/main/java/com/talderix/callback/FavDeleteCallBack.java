@@ -1,8 +1,8 @@
 package com.talderix.callback;
 
 /**
- * deleteAll tells the receiver whether every item is to be removed.
+ * hasMore tells the receiver whether any item is left.
  */
 public interface FavDeleteCallBack {
-    void deleteOne(boolean deleteAll);
+    void deleteOne(boolean hasMore);
 }

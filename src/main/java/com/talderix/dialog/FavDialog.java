@@ -69,20 +69,20 @@ public class FavDialog extends Dialog implements View.OnClickListener {
                     favCallback.goFav();
                 }
                 Umeng.onEvent2(getContext(), "mine_fav", "mine_fav", "确认收藏");
-                FavItem itemV2 = new FavItem();
-                itemV2.setTitle(mTitle);
-                itemV2.setCreateTime(new Date());
-                itemV2.setUrl(mUrl);
-                itemV2.setType(type);
-                itemV2.setNeedMargin(marginTop);
+                FavItem item = new FavItem();
+                item.setTitle(mTitle);
+                item.setCreateTime(new Date());
+                item.setUrl(mUrl);
+                item.setType(type);
+                item.setNeedMargin(marginTop);
                 // An empty note falls back to the hint text; getHint() must be set in the layout
                 // or toString() throws.
                 String note = etNote.getText().toString();
                 if (TextUtils.isEmpty(note)) {
                     note = etNote.getHint().toString();
                 }
-                itemV2.setUserNote(note);
-                itemV2.save2Db();
+                item.setUserNote(note);
+                item.save2Db();
                 Toast.makeText(getContext(), "已收藏", Toast.LENGTH_SHORT).show();
                 dismiss();
                 break;

@@ -73,11 +73,11 @@ public class BmobUtil {
 
     public static void needReview(Context mContext, FindListener<Review> listener) {
         if (GlobalUtil.needCheckReview(mContext)) {
-            String packageName = GlobalUtil.getAppVersionName(mContext);
+            String versionName = GlobalUtil.getAppVersionName(mContext);
             BmobQuery<Review> query = new BmobQuery<Review>();
             query.setCachePolicy(BmobQuery.CachePolicy.NETWORK_ONLY);
             query.setLimit(1);
-            query.addWhereEqualTo("version", "v" + packageName);
+            query.addWhereEqualTo("version", "v" + versionName);
             query.addWhereEqualTo("app", mContext.getPackageName());
             query.addWhereEqualTo("platform", GlobalUtil.getChannel(mContext));
             query.findObjects(listener);

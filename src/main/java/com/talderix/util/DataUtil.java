@@ -60,12 +60,12 @@ public class DataUtil {
             item.setMarginTop(loanItem.getMagrinTop());
             String randomCell = getRandomCell(seed);
             String[] edu = edu();
-            String randu = edu[seed % edu.length];
+            String randomEdu = edu[seed % edu.length];
 
             String msg = String.format("用户%s通过 <font color=\"red\">%s</font>"
                             + " 成功申请贷款 %s"
                     , randomCell, loanItem.getName()
-                    , randu);
+                    , randomEdu);
             item.setMsg(msg);
             item.setLoanItem(loanItem);
             items.add(item);
@@ -85,11 +85,11 @@ public class DataUtil {
             int seed = getRandomNum(1, Math.abs(dkitems.hashCode()));
             LoanItem loanItem = dkitems.get(seed % dkitems.size()).getLoan();
             String[] edu = edu();
-            String raned = edu[seed % edu.length];
+            String randomEdu = edu[seed % edu.length];
             String msg = String.format("用户%s通过 <font color=\"#8470FF\">%s</font>"
                             + " 成功申请贷款 %s"
                     , getRandomCell(seed), loanItem.getName()
-                    , raned);
+                    , randomEdu);
 
             FlipperItem item = new FlipperItem();
             item.setActionName(loanItem.getName());
