@@ -137,8 +137,6 @@ public class MyApplication extends Application {
 				} catch (JSONException e) {
 				}
 
-				int builder_id = msg.builder_id;
-
 				return super.getNotification(context, msg);
 			}
 		};

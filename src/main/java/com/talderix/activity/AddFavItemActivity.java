@@ -74,7 +74,7 @@ public class AddFavItemActivity extends AppCompatActivity {
     }
 
     private void showQstMarkDialog() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage(R.string.fav_inner_alert)
                 .setPositiveButton("确定", null)
@@ -180,7 +180,7 @@ public class AddFavItemActivity extends AppCompatActivity {
         tvSchedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v7.app.AlertDialog.Builder builder = new AlertDialog.Builder(AddFavItemActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(AddFavItemActivity.this);
                 // The chosen label is copied to tvSchedule and stored as text, so the schedule
                 // keeps the label itself rather than its index.
                 final String items[] = {"关注产品", "申请中", "审核中", "审核失败", "审核成功", "放款中", "等待还款", "还款中", "还款完成", "再次申请"};
@@ -198,7 +198,7 @@ public class AddFavItemActivity extends AppCompatActivity {
     }
 
     private void showSaveHint() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提醒")
                 .setMessage("您已修改当前记录, 是否保存修改信息?");
         // Both buttons leave the screen; only "保存" writes first.

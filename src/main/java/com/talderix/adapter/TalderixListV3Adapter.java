@@ -130,12 +130,12 @@ public class TalderixListV3Adapter extends BaseAdapter implements View.OnClickLi
                 } else {
                     itemViewHolder.sep.setVisibility(View.GONE);
                 }
-                item = ((ItemViewHolder) holder).root;
+                item = itemViewHolder.root;
             } else {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.initData();
                 headerViewHolder.initAction(this);
-                item = ((HeaderViewHolder) holder).root;
+                item = headerViewHolder.root;
             }
         }
         return item;

@@ -20,12 +20,10 @@ import com.talderix.base.BaseFragment;
 import com.talderix.callback.FragActivityCallback;
 import com.talderix.model.DKRecommend;
 import com.talderix.model.FlipperItem;
-import com.talderix.model.LoanItem;
 import com.talderix.util.BmobUtil;
 import com.talderix.util.Umeng;
 import com.talderix.view.Banner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -166,11 +164,6 @@ public class PageFragDKTuijianV4 extends BaseFragment implements SwipeRefreshLay
                     if (isActivityAlive()) {
                         mAdapter.setDKData(list);
                         mAdapter.notifyDataSetChanged();
-
-                        List<LoanItem> loanItems = new ArrayList<>();
-                        for (DKRecommend item : list) {
-                            loanItems.add(item.getLoan());
-                        }
                     }
                 } else {
                     setErrorView();

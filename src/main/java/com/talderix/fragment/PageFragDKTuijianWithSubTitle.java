@@ -130,8 +130,7 @@ public class PageFragDKTuijianWithSubTitle extends Fragment implements Banner.On
         }
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
         for (FlipperItem item : items) {
-            View v;
-            v = mInflater.inflate(R.layout.flipper_view, null, false);
+            View v = mInflater.inflate(R.layout.flipper_view, null, false);
             TextView tvCont = (TextView) v.findViewById(R.id.tv_content);
             // The message text is HTML; each view keeps its FlipperItem in the tag so onClick can
             // read the URL and name back.

@@ -63,8 +63,7 @@ public class PageFragDiscover extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_page_frag_discover, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_page_frag_discover, container, false);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class PageFragDiscover extends BaseFragment implements View.OnClickListen
         // Hands the loading, content and error pages to the base class; the list and footer are
         // attached further down.
         initViews(R.id.loading_page,R.id.id_swipe_ly,R.id.error_page);
-        header = (View) mInflater.inflate(R.layout.discover_header_2, null, false);
+        header = mInflater.inflate(R.layout.discover_header_2, null, false);
         hTalderix = header.findViewById(R.id.rl_talderix);
         hCard = header.findViewById(R.id.rl_xyk);
         hJindu = header.findViewById(R.id.rl_jindu);
@@ -97,7 +96,7 @@ public class PageFragDiscover extends BaseFragment implements View.OnClickListen
         hShebaoXian = header.findViewById(R.id.ll_shebaoxian);
         hXdy = header.findViewById(R.id.rl_xdy);
 
-        tools = (View) mInflater.inflate(R.layout.discover_tools_layout, null, false);
+        tools = mInflater.inflate(R.layout.discover_tools_layout, null, false);
         tTalderix = tools.findViewById(R.id.ll_cal_talderix);
         tXxhb = tools.findViewById(R.id.ll_cal_xxhb);
         tDebj = tools.findViewById(R.id.ll_cal_debj);
@@ -108,7 +107,7 @@ public class PageFragDiscover extends BaseFragment implements View.OnClickListen
         tJh=tools.findViewById(R.id.ll_tool_xyk_jihuo);
         tXdy=tools.findViewById(R.id.ll_xdy);
 
-        footer = (View) mInflater.inflate(R.layout.discover_news_item, null, false);
+        footer = mInflater.inflate(R.layout.discover_news_item, null, false);
         fitems[0] = footer.findViewById(R.id.ll_dk_zx);
         fitems[1] = footer.findViewById(R.id.ll_dk_gl);
         fitems[2] = footer.findViewById(R.id.ll_xyk_gl);

@@ -47,8 +47,7 @@ public class PageFragDiscoverV2 extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_page_frag_discover, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_page_frag_discover, container, false);
     }
 
     @Override
@@ -68,7 +67,7 @@ public class PageFragDiscoverV2 extends BaseFragment implements View.OnClickList
 
     private void initView(View root) {
         initViews(R.id.loading_page,R.id.id_swipe_ly,R.id.error_page);
-        header = (View) mInflater.inflate(R.layout.discover_header_2, null, false);
+        header = mInflater.inflate(R.layout.discover_header_2, null, false);
         hTalderix = header.findViewById(R.id.rl_talderix);
         hCard = header.findViewById(R.id.rl_xyk);
         hJindu = header.findViewById(R.id.rl_jindu);
@@ -77,7 +76,7 @@ public class PageFragDiscoverV2 extends BaseFragment implements View.OnClickList
         hShebaoXian = header.findViewById(R.id.ll_shebaoxian);
         hXdy = header.findViewById(R.id.rl_xdy);
 
-        tools = (View) mInflater.inflate(R.layout.discover_tools_layout, null, false);
+        tools = mInflater.inflate(R.layout.discover_tools_layout, null, false);
         tTalderix = tools.findViewById(R.id.ll_cal_talderix);
         tXxhb = tools.findViewById(R.id.ll_cal_xxhb);
         tDebj = tools.findViewById(R.id.ll_cal_debj);

@@ -49,15 +49,14 @@ public class PageFragFav extends BaseFragment implements FavDeleteCallBack {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frag_layout_fav_v2, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_layout_fav_v2, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvEmpty = ((TextView) view.findViewById(R.id.tv_null));
-        favlist = ((ListView) view.findViewById(R.id.fav_list));
+        tvEmpty = (TextView) view.findViewById(R.id.tv_null);
+        favlist = (ListView) view.findViewById(R.id.fav_list);
 
         vHint = view.findViewById(R.id.v_hint);
         closeHint = view.findViewById(R.id.v_close_hint);

@@ -70,8 +70,7 @@ public class PageFragMine extends BaseFragment implements View.OnClickListener {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_page_frag_mine, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_page_frag_mine, container, false);
   }
 
 

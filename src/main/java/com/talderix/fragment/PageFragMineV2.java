@@ -69,8 +69,7 @@ public class PageFragMineV2 extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_page_frag_mine_2, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_page_frag_mine_2, container, false);
     }
 
 

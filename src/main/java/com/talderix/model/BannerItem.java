@@ -89,8 +89,7 @@ public class BannerItem extends BmobObject {
   public static List<BannerItem> getCachedBannerItem() {
     // Reads cached banners sorted by the "order" column; the false flag is passed through to
     // DBUtil as given.
-    List<BannerItem> cached = DBUtil.findAll(BannerItem.class, "order", false);
-    return cached;
+    return DBUtil.findAll(BannerItem.class, "order", false);
   }
 
   /**

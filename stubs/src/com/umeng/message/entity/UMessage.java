@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK's UMessage: a push message read from its JSON, e.g.
-// {"body":{"title":"...","text":"...","custom":"{...}","builder_id":0}}.
+// {"body":{"title":"...","text":"...","custom":"{...}"}}.
 package com.umeng.message.entity;
 
 import org.json.JSONException;
@@ -10,13 +10,11 @@ public class UMessage {
     public String title;
     public String text;
     public String custom;
-    public int builder_id;
 
     public UMessage(JSONObject json) throws JSONException {
         JSONObject body = json.getJSONObject("body");
         title = body.optString("title");
         text = body.optString("text");
         custom = body.optString("custom");
-        builder_id = body.optInt("builder_id");
     }
 }
