@@ -138,7 +138,7 @@ public class TuijianRecyclerAdapter extends RecyclerView.Adapter implements View
             DKRecommend dkr1, dkr2 = null;
             // Row r (position r) starts at loan index (r - 1) * 2. Position 3 reads loans 4 and 5.
             // The second loan is absent when the count is odd and this is the last row.
-            int firstIndex = (position - 1) * 2;
+            int firstIndex = (position - 1) * dk_clom_num;
             dkr1 = mDKData.get(firstIndex);
             if (firstIndex + 1 < mDKData.size()) {
                 dkr2 = mDKData.get(firstIndex + 1);
