@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17, 18, 19: login/logout, registration, password change, stored login state. */
+/** Login/logout, registration, password change, stored login state. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -60,7 +60,7 @@ public class AccountTest {
         return a;
     }
 
-    /** Job 17: empty fields, wrong password, success shows the name, logout shows the form. */
+    /** Empty fields, wrong password, success shows the name, logout shows the form. */
     @Test
     public void loginAndLogout() {
         register("13800000001", "pw1");
@@ -84,7 +84,7 @@ public class AccountTest {
         assertTrue(UserAccount.getInstance(a).needLogin());
     }
 
-    /** Job 18: the four checks in order, mismatch clears both passwords, success, taken number. */
+    /** The four checks in order, mismatch clears both passwords, success, taken number. */
     @Test
     public void register() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -119,7 +119,7 @@ public class AccountTest {
         return r[0];
     }
 
-    /** Job 19: change checks the old password of the logged-in user; the new one logs in. */
+    /** Change checks the old password of the logged-in user; the new one logs in. */
     @Test
     public void changePassword() {
         register("13800000003", "old");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Jobs 8, 9, 10: credit card pages, card progress query, discover page. */
+/** Credit card pages, card progress query, discover page. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsDiscoverTest {
 
@@ -84,7 +84,7 @@ public class CardsDiscoverTest {
         return ((Map<String, List<JsonObject>>) f.get(null)).get("DiscoverItem");
     }
 
-    /** Job 8: page 3 lists the Bmob cards; a row and the banner header open their pages. */
+    /** Page 3 lists the Bmob cards; a row and the banner header open their pages. */
     @Test
     public void creditCardPageListsCardsAndOpensThem() {
         MainActivity a = main(3);
@@ -101,7 +101,7 @@ public class CardsDiscoverTest {
         assertTrue(web(a, Constant.URL_HAODAI_XINGYONGKA_ONLING, "官网在线办卡").getBooleanExtra("use_ios_ua", false));
     }
 
-    /** Job 8 review: in review mode page 3 is the fixed bank list. */
+    /** In review mode page 3 is the fixed bank list. */
     @Test
     public void reviewModeShowsFixedBankList() {
         MyApplication.isReview = true;
@@ -111,7 +111,7 @@ public class CardsDiscoverTest {
         assertEquals(5, list(f).getAdapter().getCount());
     }
 
-    /** Job 8 alternates: PageFragCreditCard's rows; PageFragCreditCardV2 offline, then retry. */
+    /** The other card pages: PageFragCreditCard's rows; PageFragCreditCardV2 offline, then retry. */
     @Test
     public void alternateCardPagesHostedByActivity() {
         PageFragCreditCard f = host(new PageFragCreditCard());
@@ -137,7 +137,7 @@ public class CardsDiscoverTest {
         assertEquals(5, list(v2).getAdapter().getCount());
     }
 
-    /** Job 9: banks from assets/creditschedule.json; a row opens that bank's page. */
+    /** Banks from assets/creditschedule.json; a row opens that bank's page. */
     @Test
     public void cardProgressQueryListsBanks() {
         CreditScheduleActivity a = Robolectric.buildActivity(CreditScheduleActivity.class).setup().get();
@@ -150,7 +150,7 @@ public class CardsDiscoverTest {
                 .getBooleanExtra("margintop", false));
     }
 
-    /** Job 10: page 4 shows android_v1 news in the footer; tiles, tools and news open their pages. */
+    /** Page 4 shows android_v1 news in the footer; tiles, tools and news open their pages. */
     @Test
     public void discoverPageFillsNewsAndOpensPages() {
         MainActivity a = main(4);
@@ -174,7 +174,7 @@ public class CardsDiscoverTest {
         web(a, Constant.CardFang, "房贷计算");
     }
 
-    /** Job 10 rules: typeId 3/4 tiles and type 1 news follow the data; news after a failed load show again. */
+    /** Tiles of typeId 3/4 and news of type 1 follow the data; news after a failed load show again. */
     @Test
     public void discoverTilesFollowData() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
@@ -208,7 +208,7 @@ public class CardsDiscoverTest {
         assertEquals(View.GONE, row(lv, lv.getAdapter().getCount() - 1).getVisibility());
     }
 
-    /** Job 10 alternate: PageFragDiscoverV2 hosted by an activity; tiles and tools open their pages. */
+    /** PageFragDiscoverV2 hosted by an activity; tiles and tools open their pages. */
     @Test
     public void alternateDiscoverPage() {
         PageFragDiscoverV2 f = host(new PageFragDiscoverV2());

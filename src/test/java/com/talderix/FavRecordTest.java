@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: AddFavItemActivity in add and edit mode, its parsing and needSave; FavItemV2 cost. */
+/** AddFavItemActivity in add and edit mode, its parsing and needSave; FavItemV2 cost. */
 @RunWith(RobolectricTestRunner.class)
 public class FavRecordTest {
 

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 14-16: favourites list (PageFragFav, FavorityV2_Activity), comparison table, old favourites. */
+/** Favourites list (PageFragFav, FavorityV2_Activity), comparison table, old favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4-7 and 29: recommendations, loan pages by category, loan lists, loan detail. */
+/** Recommendations, loan pages by category, loan lists, loan detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanPagesTest {
 
@@ -119,7 +119,7 @@ public class LoanPagesTest {
         return started(c);
     }
 
-    /** Job 4: the start's first page lists the recommendations with tags and flipper lines, banners cached then refreshed (bundled ones open their page while the cache is empty, cached ones show a placeholder); a row opens its page. */
+    /** The start's first page lists the recommendations with tags and flipper lines, banners cached then refreshed (bundled ones open their page while the cache is empty, cached ones show a placeholder); a row opens its page. */
     @Test
     public void recommendationsPage() throws Exception {
         DBUtil.saveBindingId(new BannerItem());
@@ -226,7 +226,7 @@ public class LoanPagesTest {
         assertEquals(0, opens(w.findViewById(R.id.recom_loan), LoanCategoryActivity.class).getIntExtra("category", -1));
     }
 
-    /** Job 5: page 2 shows the default category; the filter panel switches category and title. */
+    /** Page 2 shows the default category; the filter panel switches category and title. */
     @Test
     public void loanPageByCategory() {
         MainActivity a = main();
@@ -268,7 +268,7 @@ public class LoanPagesTest {
         assertEquals("房易贷", t(row(lv, 0), R.id.tv_title));
     }
 
-    /** Job 6: page 1 rows with tag images open their page; the four tiles open LoanCategoryActivity; cleared data empties the list. */
+    /** Page 1 rows with tag images open their page; the four tiles open LoanCategoryActivity; cleared data empties the list. */
     @Test
     public void loanListPage() {
         MainActivity a = main();
@@ -330,7 +330,7 @@ public class LoanPagesTest {
         assertEquals(false, picks(six.getView(0, null, lv)).isEmpty());
     }
 
-    /** Job 7: category 0 lists the recommendations, another number that category's loans, under the title. */
+    /** Category 0 lists the recommendations, another number that category's loans, under the title. */
     @Test
     public void loansOfOneCategory() {
         Activity a = category(0, "贷款推荐");
@@ -351,7 +351,7 @@ public class LoanPagesTest {
         return a;
     }
 
-    /** Job 29: the loan's fields shown, "暂无" for blanks, a literal \n made a line break. */
+    /** The loan's fields shown, "暂无" for blanks, a literal \n made a line break. */
     @Test
     public void loanDetail() {
         LoanItem item = new Gson().fromJson("{\"name\":\"闪电借\",\"content1\":\"500-3000元\",\"content4\":\"125600\","

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22, 23, 24, 26, 27: feedback, messages, push handlers, promotion, WeChat dialog. */
+/** Feedback, messages, push handlers, promotion, WeChat dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     static final String CUSTOM = "{\"alertTitle\":\"T\",\"innerTitle\":\"Inner\",\"alertContent\":\"C\","
@@ -60,7 +60,7 @@ public class MessagesTest {
         return new UMessage(new JSONObject().put("body", body));
     }
 
-    /** Job 22: empty text refused; spinner then "反馈成功"; tags toggle. */
+    /** Empty text refused; spinner then "反馈成功"; tags toggle. */
     @Test
     public void feedback() {
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -81,7 +81,7 @@ public class MessagesTest {
         assertFalse(spinner.isShowing());
     }
 
-    /** Job 23: empty text with no messages; stored messages listed; a row opens its page. */
+    /** Empty text with no messages; stored messages listed; a row opens its page. */
     @Test
     public void messages() throws Exception {
         MessageActivity empty = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class MessagesTest {
         assertTrue(i.getBooleanExtra("margintop", false));
     }
 
-    /** Job 24: an arriving message is stored (bad JSON stores nothing); a click opens PageWebview. */
+    /** An arriving message is stored (bad JSON stores nothing); a click opens PageWebview. */
     @Test
     public void pushMessages() throws Exception {
         PushAgent agent = PushAgent.getInstance(app);
@@ -123,7 +123,7 @@ public class MessagesTest {
         assertTrue(i.getBooleanExtra("fromNoti", false));
     }
 
-    /** Job 26: login screen first when logged out, share intent, WeChat dialog; none when logged in. */
+    /** Login screen first when logged out, share intent, WeChat dialog; none when logged in. */
     @Test
     public void promotion() throws Exception {
         LotteryActivity a = Robolectric.buildActivity(LotteryActivity.class).setup().get();
@@ -144,7 +144,7 @@ public class MessagesTest {
         assertNull(shadowOf(in).getNextStartedActivity());
     }
 
-    /** Job 27: copies with a toast; the WeChat button says it is missing, or opens WeChat. */
+    /** Copies with a toast; the WeChat button says it is missing, or opens WeChat. */
     @Test
     public void weChatDialog() {
         LotteryActivity a = Robolectric.buildActivity(LotteryActivity.class).setup().get();

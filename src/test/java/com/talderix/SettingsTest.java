@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 20, 21, 25, 28: mine page, settings, toolbox, about. */
+/** Mine page, settings, toolbox, about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -71,7 +71,7 @@ public class SettingsTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    /** Job 20: page 6 of the start and the alternate page show the login state and open their screens. */
+    /** Page 6 of the start and the alternate page show the login state and open their screens. */
     @Test
     public void minePage() {
         MainActivity a = open(MainActivity.class);
@@ -100,7 +100,7 @@ public class SettingsTest {
         assertEquals(ToolsActivity.class.getName(), clicked(host, v, R.id.ll_item_4));
     }
 
-    /** Job 21: switches and choices persist and come back; logout only while logged in. */
+    /** Switches and choices persist and come back; logout only while logged in. */
     @Test
     public void settings() {
         SettingActivity s = open(SettingActivity.class);
@@ -134,7 +134,7 @@ public class SettingsTest {
         assertTrue(UserAccount.getInstance(s).needLogin());
     }
 
-    /** Job 25: the five tools open their pages or the progress query. */
+    /** The five tools open their pages or the progress query. */
     @Test
     public void toolbox() {
         ToolsActivity t = open(ToolsActivity.class);
@@ -151,7 +151,7 @@ public class SettingsTest {
         assertEquals(CreditScheduleActivity.class.getName(), clicked(t, t.getWindow().getDecorView(), R.id.tool_ll_item_3));
     }
 
-    /** Job 28: about, opened from the settings, shows the app name and version. */
+    /** About, opened from the settings, shows the app name and version. */
     @Test
     public void about() {
         SettingActivity s = open(SettingActivity.class);

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1-3: the start, tabs following the settings, review mode. */
+/** The start, tabs following the settings, review mode. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final int RED = 0xFFE53935;
@@ -67,7 +67,7 @@ public class StartTest {
         return s.toString();
     }
 
-    /** Job 1: app set up, pages and tags, a tap or paging moves the highlight, a page loads once shown. */
+    /** App set up, pages and tags, a tap or paging moves the highlight, a page loads once shown. */
     @Test
     public void start() {
         assertEquals("official", MyApplication.getInstance().channel);
@@ -92,7 +92,7 @@ public class StartTest {
         assertNotEquals(RED, tag(a, 1).getCurrentTextColor());
     }
 
-    /** Job 2: the credit-card, discover and favourites pages come and go with the switches. */
+    /** The credit-card, discover and favourites pages come and go with the switches. */
     @Test
     public void tabsFollowSettings() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -136,7 +136,7 @@ public class StartTest {
         Bmob.initialize(new BmobConfig.Builder(MyApplication.getInstance()).build());
     }
 
-    /** Job 3: only a Review row matching version, package and channel turns on review mode. */
+    /** Only a Review row matching version, package and channel turns on review mode. */
     @Test
     public void reviewMode() throws Exception {
         JsonObject root = JsonParser.parseReader(new FileReader("stubs/bmob-data.json")).getAsJsonObject();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.*;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 11, 12: web page and favourite-capable web page. */
+/** Web page and favourite-capable web page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -48,7 +48,7 @@ public class WebPageTest {
         d.findViewById(R.id.btn_fav).performClick();
     }
 
-    /** Job 11: url under the title, margin, iOS agent; the fav button saves a FavItem FavorityActivity lists. */
+    /** Url under the title, margin, iOS agent; the fav button saves a FavItem FavorityActivity lists. */
     @Test
     public void webPageLoadsAndSavesFavourite() {
         WebPageUtil.openWebview(from, URL, "闪电借", true, 1, true);
@@ -75,7 +75,7 @@ public class WebPageTest {
         assertEquals(URL, FavItem.findAll().get(0).getUrl());
     }
 
-    /** Job 11: without the extras no margin and the default agent; from a notification, closing starts the app. */
+    /** Without the extras no margin and the default agent; from a notification, closing starts the app. */
     @Test
     public void webPageExtrasDefaultAndFromNotification() {
         WebPageUtil.openWebview(from, URL, "闪电借", 1);
@@ -93,7 +93,7 @@ public class WebPageTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 12: FavConfirmDialog after the reminder time and by button; confirming opens AddFavItemActivity to add. */
+    /** FavConfirmDialog after the reminder time and by button; confirming opens AddFavItemActivity to add. */
     @Test
     public void favPageOffersSaving() {
         PrefUtil.getinstance(from).setFavDialogInterectTime(3000);
@@ -120,7 +120,7 @@ public class WebPageTest {
         assertEquals("https://example.com/i.png", item.getIconUrl());
     }
 
-    /** Job 12: Long.MAX_VALUE never reminds; an already saved url is not offered. */
+    /** Long.MAX_VALUE never reminds; an already saved url is not offered. */
     @Test
     public void favPageNeverOrAlreadySaved() {
         PrefUtil.getinstance(from).setFavDialogInterectTime(Long.MAX_VALUE);
