@@ -46,7 +46,7 @@ public class ReportFormActivity extends BaseActivity {
 
     // 排序需要
 
-    private boolean sort_desc = false;
+    private boolean sort_asc = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +185,7 @@ public class ReportFormActivity extends BaseActivity {
          * outside 0..7 leaves res at 0, keeping the current order.
          */
         private void sortFavItem(final int which){
-            sort_desc = !sort_desc;
+            sort_asc = !sort_asc;
             Collections.sort(itemV2List, new Comparator<FavItemV2>() {
                 @Override
                 public int compare(FavItemV2 o1, FavItemV2 o2) {
@@ -228,7 +228,7 @@ public class ReportFormActivity extends BaseActivity {
                     }
                     // The flag is flipped before sorting, so the first tap gives res unchanged
                     // (ascending) and the next tap reverses it.
-                    return sort_desc ? res : -res;
+                    return sort_asc ? res : -res;
                 }
             });
         }
